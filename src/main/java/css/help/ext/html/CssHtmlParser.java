@@ -4,9 +4,11 @@ import css.help.ext.log.DefaultOutLogger;
 import css.help.ext.log.Logger;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,6 +46,13 @@ public class CssHtmlParser implements HtmlParser {
 
 		Map<String, String> parameters = new HashMap<>();
 		Set<String> duplicatedKeys = new HashSet<>();
+		// Keys already stored in the output file by earlier files
+		Properties stored = new Properties();
+		if (outputFile.exists()) {
+			try (InputStream in = new FileInputStream(outputFile)) {
+				stored.load(in);
+			}
+		}
 
 		Iterator<Element> iter = elements.iterator();
 		while (iter.hasNext()) {
@@ -68,6 +77,9 @@ public class CssHtmlParser implements HtmlParser {
 						if (parameters.containsKey(key)) {
 							getLogger().warning("Duplicated key: " + key + " - has been kept first occurrence");
 						} else {
+							if (stored.containsKey(key)) {
+								duplicatedKeys.add(key);
+							}
 							// wrap element to get its html as a standalone document
 							parameters.put(key, wrapElement(valueEl.clone(), strategy));
 						}
@@ -79,8 +91,7 @@ public class CssHtmlParser implements HtmlParser {
 		}
 		store(parameters, outputFile, "Stored properties from file: " + file.getPath());
 
-		// Nothing is ever added to this set, so the caller always receives an empty set from this
-		// parser.
+		// Keys that another file has already stored, for the caller to drop from the final file.
 		return duplicatedKeys;
 	}
 
