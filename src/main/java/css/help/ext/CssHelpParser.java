@@ -201,11 +201,10 @@ public class CssHelpParser implements HelpParser {
 
 	private File createOutputFile(String outputFilePath) throws IOException {
 
-		// Only '/' is treated as a separator; a path with no '/' gives index -1, and substring(0,
-		// -1) throws.
+		// Only '/' is treated as a separator; a path with no '/' is a file in the current folder.
 		int indexOfFileSep = outputFilePath.lastIndexOf('/');
 
-		String outputDirPath = outputFilePath.substring(0, indexOfFileSep);
+		String outputDirPath = indexOfFileSep < 0 ? "." : outputFilePath.substring(0, indexOfFileSep);
 		String outputFileName = outputFilePath.substring(indexOfFileSep + 1);
 
 		File outputDir = new File(outputDirPath);
@@ -279,6 +278,7 @@ public class CssHelpParser implements HelpParser {
 	@Override
 	public void setLogger(Logger logger) {
 		this.logger = logger;
+		htmlParser.setLogger(logger);
 	}
 
 	public static void main(String[] args) {
