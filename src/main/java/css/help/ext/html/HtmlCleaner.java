@@ -24,6 +24,7 @@ public class HtmlCleaner implements CleanStrategy {
 
 	private static final String TD_SELECTOR = "td";
 	private static final String TD_SPAN_FONT_SELECTOR = "td > span > font";
+	private static final String CELL_SPAN_FONT_SELECTOR = "> span > font";
 	private static final String TD_SOLID_STYLE_TO_REPLACE = "Solid";
 	private static final String TD_DOUBLE_STYLE_TO_REPLACE = "Double";
 	private static final String TD_COLOR_STYLE_TO_REPLACE = "lightgray";
@@ -47,7 +48,7 @@ public class HtmlCleaner implements CleanStrategy {
 	private static final String FONT_ELEMENT = "font";
 	private static final String FONT_SELECTOR = "[style*=font-size:], [style*=font-family:], font[size]";
 	private static final String FONT_SIZE_STYLE_TO_REPLACE = "font-size: *\\d*\\.{0,1}\\d*pt;";
-	private static final String FONT_FAMILY_STYLE_TO_REPLACE = " {1}font-family:[^;]*;";
+	private static final String FONT_FAMILY_STYLE_TO_REPLACE = " *font-family:[^;]*;";
 
 	@Override
 	public Element cleanElement(Element element) {
@@ -105,11 +106,14 @@ public class HtmlCleaner implements CleanStrategy {
 		Elements fonts = element.select(TD_SPAN_FONT_SELECTOR);
 		String text;
 		for (Element el : fonts) {
-			text = el.text();
-			// Assumes the font sits in td > span; the cell text is replaced by the font's text,
-			// dropping the span and font tags.
+			// Assumes the font sits in td > span; the cell text is replaced by the text of all its
+			// span > font children, dropping the span and font tags. The other fonts of a cell
+			// already replaced sit in a detached span and are skipped.
 			Element grantParent = el.parent().parent();
-			grantParent.text(text);
+			if (grantParent != null) {
+				text = grantParent.select(CELL_SPAN_FONT_SELECTOR).text();
+				grantParent.text(text);
+			}
 		}
 	}
 

@@ -20,7 +20,8 @@ public class HtmlCleanerTest {
 		Element element = clean("<p style=\"margin-left: 40px;\">a</p>"
 				+ "<p style=\"margin-left: 80px;color: #ff0000;\">b</p><table><tr>"
 				+ "<td style=\"border: Solid 1px lightgray;\">c</td>"
-				+ "<td style=\"border: Double 3px;\"><span><font color=\"red\">d</font></span></td></tr></table>");
+				+ "<td style=\"border: Double 3px;\"><span><font color=\"red\">d</font></span></td>"
+				+ "<td><span><font>e</font> <font>f</font></span></td></tr></table>");
 
 		Elements ps = element.select("p");
 		assertFalse(ps.get(0).hasAttr("style"));
@@ -29,6 +30,7 @@ public class HtmlCleanerTest {
 		assertEquals("border: solid 1px #c0c0c0;", tds.get(0).attr("style"));
 		assertEquals("border: double 3px;", tds.get(1).attr("style"));
 		assertEquals("d", tds.get(1).html());
+		assertEquals("e f", tds.get(2).html());
 	}
 
 	@Test
