@@ -201,8 +201,9 @@ public class CssHelpParser implements HelpParser {
 
 	private File createOutputFile(String outputFilePath) throws IOException {
 
-		// Only '/' is treated as a separator; a path with no '/' is a file in the current folder.
-		int indexOfFileSep = outputFilePath.lastIndexOf('/');
+		// '/' and the platform separator are treated as separators; a path with neither is a file
+		// in the current folder.
+		int indexOfFileSep = Math.max(outputFilePath.lastIndexOf('/'), outputFilePath.lastIndexOf(File.separatorChar));
 
 		String outputDirPath = indexOfFileSep < 0 ? "." : outputFilePath.substring(0, indexOfFileSep);
 		String outputFileName = outputFilePath.substring(indexOfFileSep + 1);
@@ -352,9 +353,8 @@ public class CssHelpParser implements HelpParser {
 	private static String findParameter(Parameter param, String[] args) {
 		for (int i = 0; i < args.length; i++) {
 			if (param.toString().equalsIgnoreCase(args[i].trim())) {
-				// Throws ArrayIndexOutOfBoundsException when the flag is the last argument; a
-				// value that is itself a flag gives null.
-				String value = args[i + 1];
+				// A flag that is the last argument, or whose value is itself a flag, gives null.
+				String value = i + 1 < args.length ? args[i + 1] : null;
 				if (Parameter.fromString(value) == null) {
 					return value;
 				} else {

@@ -89,7 +89,7 @@ public enum DeviceType implements DeviceHelp {
 		}
 
 	},
-	IRBR3600_DEVICE(DeviceGroup.BR, "DEV_IRBR_3600", "corehelp/WebHelp", null) {
+	IRBR3600_DEVICE(DeviceGroup.BR, "DEV_IRBR_3600", "corehelp/WebHelp", "corehelp/WebHelp") {
 
 		@Override
 		public List<String> helpConfFileEnding() {
