@@ -117,7 +117,7 @@ public class CssHelpParser implements HelpParser {
 
 		// recursion call
 
-		Set<DeviceHelp> set = (Set<DeviceHelp>) device.getHelpSettingSet();
+		Set<? extends DeviceHelp> set = device.getHelpSettingSet();
 		// A null setting set ends the recursion for this device.
 		if (set != null) {
 			for (DeviceHelp dev : set) {
