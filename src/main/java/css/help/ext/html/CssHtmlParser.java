@@ -96,7 +96,7 @@ public class CssHtmlParser implements HtmlParser {
 	}
 
 	private String wrapElement(Element div, CleanStrategy strategy) {
-		Element persedDiv = strategy.cleanElement(div);
+		Element cleanedDiv = strategy.cleanElement(div);
 		Element html = new Element(Tag.valueOf("html"), "");
 
 		List<Element> list = new ArrayList<>();
@@ -106,10 +106,10 @@ public class CssHtmlParser implements HtmlParser {
 
 		Element body = html.children().last();
 
-		body.insertChildren(0, Arrays.asList(persedDiv));
+		body.insertChildren(0, Arrays.asList(cleanedDiv));
 		// The cleaned element is swapped for its children, so the body holds only its content and
 		// not the wrapper tag.
-		persedDiv.unwrap();
+		cleanedDiv.unwrap();
 
 		return html.toString();
 	}

@@ -109,10 +109,10 @@ public class HtmlCleaner implements CleanStrategy {
 			// Assumes the font sits in td > span; the cell text is replaced by the text of all its
 			// span > font children, dropping the span and font tags. The other fonts of a cell
 			// already replaced sit in a detached span and are skipped.
-			Element grantParent = el.parent().parent();
-			if (grantParent != null) {
-				text = grantParent.select(CELL_SPAN_FONT_SELECTOR).text();
-				grantParent.text(text);
+			Element grandParent = el.parent().parent();
+			if (grandParent != null) {
+				text = grandParent.select(CELL_SPAN_FONT_SELECTOR).text();
+				grandParent.text(text);
 			}
 		}
 	}
