@@ -237,8 +237,8 @@ public class CssHelpParser implements HelpParser {
 		private Collection<String> patternList;
 		private Collection<String> excluded;
 
-		DeviceFileFilter(Collection<String> patternTab, Collection<String> excluded) {
-			this.patternList = patternTab;
+		DeviceFileFilter(Collection<String> patternList, Collection<String> excluded) {
+			this.patternList = patternList;
 			this.excluded = excluded;
 		}
 
